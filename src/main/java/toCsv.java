@@ -10,15 +10,18 @@ import java.util.Map;
 
 public class toCsv {
     static HashMap<String, Integer> classes = new HashMap<>();
+    static String dataDirectory = "/Users/sampleuser/Documents/MLFromLargeDataset/805/characterConvolutional/Crepe_v2/data/ourData";
     public static void main (String[] args) throws IOException{
-        File file = new File("/Users/sampleuser/Documents/MLFromLargeDataset/805/characterConvolutional/Crepe_v2/data/ourData/output");
+        if (args.length>0)
+            dataDirectory = args[0];
+        File file = new File(dataDirectory + "/output");
         BufferedReader bufferedReader = new BufferedReader(new FileReader(file));
         BufferedWriter twitterWriter = new BufferedWriter(
-                new FileWriter("/Users/sampleuser/Documents/MLFromLargeDataset/805/characterConvolutional/Crepe_v2/data/ourData/output.csv"));
+                new FileWriter(dataDirectory + "/output.csv"));
         BufferedWriter classWriter = new BufferedWriter(
-                new FileWriter("/Users/sampleuser/Documents/MLFromLargeDataset/805/characterConvolutional/Crepe_v2/data/ourData/classData"));
+                new FileWriter(dataDirectory + "/classData"));
         BufferedWriter writeclass = new BufferedWriter(
-                new FileWriter("/Users/sampleuser/Documents/MLFromLargeDataset/805/characterConvolutional/Crepe_v2/data/ourData/classes.txt"));
+                new FileWriter(dataDirectory + "/classes.txt"));
 
         String inputString = null;
         while ((inputString = bufferedReader.readLine()) != null) {
