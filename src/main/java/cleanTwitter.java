@@ -50,6 +50,12 @@ public class cleanTwitter
         if (args.length>0){
             unzipDirectory = args[0];
             output = args[1]; }
+        if (args.length>2){
+            ZippedDirectory = args[2];
+            File[] zippedFiles = new File(ZippedDirectory).listFiles();
+            for (int i = 0; i < zippedFiles.length; i++)
+                unzip(zippedFiles[i].getPath(), unzipDirectory);
+        }
         File unzipFile = new File(unzipDirectory);
         File[] unzipFiles = unzipFile.listFiles(new FilenameFilter() {
             @Override

@@ -1,9 +1,13 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.zip.GZIPOutputStream;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -41,5 +45,29 @@ class cleanTwitterTest {
         cleanTwitter.main(new String[] {raw.toString(), out.toString()});
 
         assertEquals(List.of(CLEANED), Files.readAllLines(out));
+    }
+
+    @Test
+    void decompressesEachGzipDumpIntoTheFolderThenCleansThem() throws IOException {
+        Path zipped = Files.createDirectory(dir.resolve("zipped"));
+        Path unzipped = Files.createDirectory(dir.resolve("unzipped"));
+        String other = tweet("Rainy #Monday again for all of us", tag("Monday"), "en");
+        String[] dumps = {KEPT, other};
+        for (int n = 0; n < dumps.length; n++)
+            try (OutputStream gz = new GZIPOutputStream(Files.newOutputStream(zipped.resolve("dump" + n + ".gz")))) {
+                gz.write((dumps[n] + "\n").getBytes());
+            }
+        Files.write(zipped.resolve("notes.txt"), List.of("not gzip"));
+        int first = cleanTwitter.count;
+        Path out = dir.resolve("out");
+
+        cleanTwitter.main(new String[] {unzipped.toString(), out.toString(), zipped.toString()});
+
+        Set<String> decompressed = new HashSet<>();
+        for (int n = first; n < first + 2; n++)
+            decompressed.addAll(Files.readAllLines(unzipped.resolve("unzippedData" + n)));
+        assertEquals(Set.of(KEPT, other), decompressed);
+        assertEquals(2, unzipped.toFile().list().length);
+        assertEquals(Set.of(CLEANED, "monday\trainy  again for all of us"), new HashSet<>(Files.readAllLines(out)));
     }
 }
