@@ -7,6 +7,7 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.FilenameFilter;
 import java.io.IOException;
+import java.util.regex.Pattern;
 import java.util.zip.GZIPInputStream;
 
 import org.apache.commons.lang3.StringEscapeUtils;
@@ -24,11 +25,11 @@ public class cleanTwitter
         byte[] buffer = new byte[1024];
 
 
-        try{
+        try(
             FileInputStream fileIn = new FileInputStream(compressedFile);
     		GZIPInputStream gZIPInputStream = new GZIPInputStream(fileIn);
     		// count grows only on success, so a failed file's number is reused.
-    		FileOutputStream fileOutputStream = new FileOutputStream(decompressedFile + "/unzippedData" + count);
+    		FileOutputStream fileOutputStream = new FileOutputStream(decompressedFile + "/unzippedData" + count)){
             int bytes_read;
             while ((bytes_read = gZIPInputStream.read(buffer)) > 0) {
                 fileOutputStream.write(buffer, 0, bytes_read);
@@ -49,7 +50,7 @@ public class cleanTwitter
     public static void main(String[] args) throws IOException{
         if (args.length>0){
             unzipDirectory = args[0];
-            output = args[1]; }
+            if (args.length>1) output = args[1]; }
         if (args.length>2){
             ZippedDirectory = args[2];
             File[] zippedFiles = new File(ZippedDirectory).listFiles();
@@ -68,10 +69,10 @@ public class cleanTwitter
 	        BufferedWriter bufferedWriter = new BufferedWriter((new FileWriter(output)));
             for (int i = 0; i < unzipFiles.length; i++){
 	            System.out.println("We are processing file" +  Integer.toString(secCount) + ": " + unzipFiles[i]);
-	            BufferedReader bufferedReader = new BufferedReader(new FileReader(unzipFiles[i]));
 	            String inputString = null;
-	            try {
+	            try (BufferedReader bufferedReader = new BufferedReader(new FileReader(unzipFiles[i]))) {
                     while ((inputString = bufferedReader.readLine()) != null) {
+                      try {
                         // Only lines ending with the lang field set to en are kept. A tweet whose
                         // lang key is not last in the line is dropped.
                         if (inputString.endsWith("lang\":\"en\"}")){
@@ -90,7 +91,7 @@ public class cleanTwitter
                             if  (text.length()<5)
                                 continue;
                             // retweets are skipped
-                            if  (!text.contains("rt @") && !text.contains("rt: @")){
+                            if  (!Pattern.compile("\\brt:? @").matcher(text).find()){
                                 // skip past the "hashtags":[ key to the hashtag entity list
                                 int tagsB = inputString.lastIndexOf("\"hashtags\":[") + 12;
                                 // lastIndexOf takes the final hashtags list in the line. If a line
@@ -119,7 +120,8 @@ public class cleanTwitter
                                 for (int j = 0; j < taglist.length; j++) {
                                     // The whole line was lowercased above, so tags match text of
                                     // any original case.
-                                    text = text.replace("#" + taglist[j], "");
+                                    // Only whole tags go: a tag that starts a longer one leaves it whole.
+                                    text = text.replaceAll("(?U)#" + Pattern.quote(taglist[j]) + "(?!\\w)", "");
                                 }
                                 // A URL and one trailing whitespace character become "!url".
                                 text = text.replaceAll("https?:\\S+\\s?", "!url");
@@ -142,17 +144,23 @@ public class cleanTwitter
                             }
                         }
 
+                      }
+                      catch (Exception e){
+                          e.printStackTrace();
+                          System.out.println("Something wrong with a line of file " + unzipFiles[i] + ". We are discarding this line." );
+                      }
                     }
 		    // Flushes after each file, so finished records reach disk even if a later file fails.
 		    bufferedWriter.flush();
 	        }
 	        catch (Exception e){
 	            e.printStackTrace();
-	            System.out.println("Something wrong with file " + unzipFiles[i] + ". We are discarding this file and start processing next one." )      ;
+	            System.out.println("Something wrong with file " + unzipFiles[i] + ". We are discarding the rest of this file and start processing next one." )      ;
 	            continue;            }
                 // Counts only files that finished without an exception, so it can lag behind i.
                 secCount++;
         }
+            bufferedWriter.close();
             System.out.println("File cleaning completed!");
 
 

@@ -8,6 +8,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
+import org.apache.commons.lang3.StringEscapeUtils;
+
 public class toCsv {
     static HashMap<String, Integer> classes = new HashMap<>();
     static String dataDirectory = "/Users/sampleuser/Documents/MLFromLargeDataset/805/characterConvolutional/Crepe_v2/data/ourData";
@@ -31,9 +33,9 @@ public class toCsv {
                 // Lines without exactly one tab are dropped silently.
                 if (parts.length==2) {
                     for (int i = 0; i < tags.length; i++) {
-                        // Writes one row per tag: the tag, an empty field, then the text
-                        // unchanged.
-                        twitterWriter.write(tags[i] + ",," + parts[1]);
+                        // Writes one row per tag: the tag, an empty field, then the text,
+                        // quoted where it holds a comma or a quote.
+                        twitterWriter.write(tags[i] + ",," + StringEscapeUtils.escapeCsv(parts[1]));
                         twitterWriter.newLine();
 
                         // Counts how many rows each tag produced.
@@ -66,6 +68,7 @@ public class toCsv {
         twitterWriter.flush();
         classWriter.flush();
         writeclass.flush();
+        bufferedReader.close();
         twitterWriter.close();
         classWriter.close();
         writeclass.close();

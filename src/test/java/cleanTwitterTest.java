@@ -28,9 +28,11 @@ class cleanTwitterTest {
     static final String KEPT = tweet("Loving the #Sun at https:\\/\\/t.co\\/abc with @Bob_1 today",
             tag("Sun") + "," + tag("Beach"), "en");
     static final String CLEANED = "sun,beach\tloving the  at !urlwith @user today";
+    static final String MONDAY = tweet("Rainy #Monday again for all of us", tag("Monday"), "en");
+    static final String MONDAY_CLEANED = "monday\trainy  again for all of us";
 
     @Test
-    void writesKeptEnglishTweetsAndDiscardsAFileThatFails() throws IOException {
+    void writesKeptEnglishTweetsAndSkipsALineThatFails() throws IOException {
         Path raw = Files.createDirectory(dir.resolve("raw"));
         Files.write(raw.resolve("dump"), List.of(KEPT,
                 tweet("RT @x: same #Sun thing here", tag("Sun"), "en"),
@@ -39,20 +41,19 @@ class cleanTwitterTest {
                 tweet("#ab", tag("ab"), "en"),
                 tweet("#Sun https:\\/\\/t.co\\/x", tag("Sun"), "en")));
         Files.write(raw.resolve(".DS_Store"), List.of(tweet("a hidden file is read", tag("mac"), "en")));
-        Files.write(raw.resolve("broken"), List.of("{\"id\":9,\"lang\":\"en\"}"));
+        Files.write(raw.resolve("broken"), List.of("{\"id\":9,\"lang\":\"en\"}", MONDAY));
         Path out = dir.resolve("out");
 
         cleanTwitter.main(new String[] {raw.toString(), out.toString()});
 
-        assertEquals(List.of(CLEANED), Files.readAllLines(out));
+        assertEquals(Set.of(CLEANED, MONDAY_CLEANED), new HashSet<>(Files.readAllLines(out)));
     }
 
     @Test
     void decompressesEachGzipDumpIntoTheFolderThenCleansThem() throws IOException {
         Path zipped = Files.createDirectory(dir.resolve("zipped"));
         Path unzipped = Files.createDirectory(dir.resolve("unzipped"));
-        String other = tweet("Rainy #Monday again for all of us", tag("Monday"), "en");
-        String[] dumps = {KEPT, other};
+        String[] dumps = {KEPT, MONDAY};
         for (int n = 0; n < dumps.length; n++)
             try (OutputStream gz = new GZIPOutputStream(Files.newOutputStream(zipped.resolve("dump" + n + ".gz")))) {
                 gz.write((dumps[n] + "\n").getBytes());
@@ -66,8 +67,8 @@ class cleanTwitterTest {
         Set<String> decompressed = new HashSet<>();
         for (int n = first; n < first + 2; n++)
             decompressed.addAll(Files.readAllLines(unzipped.resolve("unzippedData" + n)));
-        assertEquals(Set.of(KEPT, other), decompressed);
+        assertEquals(Set.of(KEPT, MONDAY), decompressed);
         assertEquals(2, unzipped.toFile().list().length);
-        assertEquals(Set.of(CLEANED, "monday\trainy  again for all of us"), new HashSet<>(Files.readAllLines(out)));
+        assertEquals(Set.of(CLEANED, MONDAY_CLEANED), new HashSet<>(Files.readAllLines(out)));
     }
 }
