@@ -19,6 +19,7 @@ public class cleanTwitter
     static String output = "/Users/sampleuser/IdeaProjects/twitterFilter/testData/test";
     static int count = 0;
     static int secCount = 0;
+    static Pattern retweet = Pattern.compile("\\brt:? @");
 
     public static void unzip(String compressedFile, String decompressedFile) {
 
@@ -91,7 +92,7 @@ public class cleanTwitter
                             if  (text.length()<5)
                                 continue;
                             // retweets are skipped
-                            if  (!Pattern.compile("\\brt:? @").matcher(text).find()){
+                            if  (!retweet.matcher(text).find()){
                                 // skip past the "hashtags":[ key to the hashtag entity list
                                 int tagsB = inputString.lastIndexOf("\"hashtags\":[") + 12;
                                 // lastIndexOf takes the final hashtags list in the line. If a line
