@@ -67,9 +67,9 @@ public class cleanTwitter
         });
 
 
-	        BufferedWriter bufferedWriter = new BufferedWriter((new FileWriter(output)));
+	        BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(output));
             for (int i = 0; i < unzipFiles.length; i++){
-	            System.out.println("We are processing file" +  Integer.toString(secCount) + ": " + unzipFiles[i]);
+	            System.out.println("We are processing file" +  secCount + ": " + unzipFiles[i]);
 	            String inputString = null;
 	            try (BufferedReader bufferedReader = new BufferedReader(new FileReader(unzipFiles[i]))) {
                     while ((inputString = bufferedReader.readLine()) != null) {
