@@ -21,7 +21,7 @@ public class cleanTwitter
     static int secCount = 0;
     static Pattern retweet = Pattern.compile("\\brt:? @");
 
-    public static void unzip(String compressedFile, String decompressedFile) {
+    public static void unzip(String compressedFile, String decompressedDirectory) {
 
         byte[] buffer = new byte[1024];
 
@@ -30,7 +30,7 @@ public class cleanTwitter
             FileInputStream fileIn = new FileInputStream(compressedFile);
     		GZIPInputStream gZIPInputStream = new GZIPInputStream(fileIn);
     		// count grows only on success, so a failed file's number is reused.
-    		FileOutputStream fileOutputStream = new FileOutputStream(decompressedFile + "/unzippedData" + count)){
+    		FileOutputStream fileOutputStream = new FileOutputStream(decompressedDirectory + "/unzippedData" + count)){
             int bytes_read;
             while ((bytes_read = gZIPInputStream.read(buffer)) > 0) {
                 fileOutputStream.write(buffer, 0, bytes_read);
